@@ -91,9 +91,9 @@ public class RateDialogUtil {
             // Back cancels the dialog, but touches outside it are ignored.
             dialog.setCanceledOnTouchOutside(false);
 
-            Button btnLater = (Button) dialog.findViewById(R.id.btn_dialog_later);
-            Button btnConfirm = (Button) dialog.findViewById(R.id.btn_dialog_confirm);
-            RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rating_bar);
+            Button btnLater = dialog.findViewById(R.id.btn_dialog_later);
+            Button btnConfirm = dialog.findViewById(R.id.btn_dialog_confirm);
+            RatingBar ratingBar = dialog.findViewById(R.id.rating_bar);
 
             btnLater.setOnClickListener(v -> {
                 UserPreferences.setBoolean(activity.getResources().getString(R.string.preferences_app_rated), false);
