@@ -43,7 +43,7 @@ public class RateDialogUtil {
     public void show() {
         // The Play review API needs API level 21, so older devices go straight to the custom
         // dialog.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ReviewManager manager = ReviewManagerFactory.create(context);
             Task<ReviewInfo> request = manager.requestReviewFlow();
             request.addOnCompleteListener(task -> {
