@@ -58,15 +58,15 @@ public class RateDialogUtil {
                     });
                 } else {
                     // The review flow could not be requested, fall back to the in-app rating dialog.
-                    showLoadingDialog();
+                    showRateDialog();
                 }
             });
         } else {
-            showLoadingDialog();
+            showRateDialog();
         }
     }
 
-    public void showLoadingDialog() {
+    public void showRateDialog() {
         // Controlled by a resource flag. When it is false, nothing is shown, even as the fallback.
         if (enabled) {
             final Dialog dialog = new Dialog(context);
