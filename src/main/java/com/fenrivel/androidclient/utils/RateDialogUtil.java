@@ -51,7 +51,7 @@ public class RateDialogUtil {
                     // We can get the ReviewInfo object
                     ReviewInfo reviewInfo = task.getResult();
                     Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-                    flow.addOnCompleteListener(task1 -> {
+                    flow.addOnCompleteListener(flowTask -> {
                         // The flow has finished. The API does not indicate whether the user
                         // reviewed or not, or even whether the review dialog was shown. Thus, no
                         // matter the result, we continue our app flow.
@@ -100,7 +100,7 @@ public class RateDialogUtil {
                 dialog.dismiss();
             });
 
-            ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> {
+            ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
                 // Confirm only becomes usable after the rating bar reports a change.
                 btnConfirm.setEnabled(true);
                 btnConfirm.setAlpha(1.0f);
